@@ -2,13 +2,13 @@ package com.sysafen.thirdparty.interstitial;
 
 import com.sysafen.enhance.Enhance;
 import com.sysafen.enhance.sdks.implementation.InterstitialAdSdk;
-import com.sysafen.thirdparty.common.CommonHeyZapMediation;
+import com.sysafen.thirdparty.common.CommonHeyzap;
 import com.heyzap.sdk.ads.HeyzapAds;
 import com.heyzap.sdk.ads.InterstitialAd;
 
 /**
- * Same flow as the plain Heyzap adapter, but gated on the mediation metadata key and the shared
- * mediation setup.
+ * Same flow as the plain Heyzap adapter, but gated on the mediation metadata key; it shares the
+ * plain adapter's Heyzap setup, CommonHeyzap.
  */
 public class InterstitialHeyZapMediation extends InterstitialAdSdk {
     boolean m_isConfigured;
@@ -18,8 +18,8 @@ public class InterstitialHeyZapMediation extends InterstitialAdSdk {
         // Any failing check leaves m_isConfigured false, so later show requests only report
         // failure.
         if (!getBooleanMetadata("fgl.heyzap_mediation.interstitials_enable") ||
-                CommonHeyZapMediation.getInstance() == null ||
-                !CommonHeyZapMediation.getInstance().isConfigured()) {
+                CommonHeyzap.getInstance() == null ||
+                !CommonHeyzap.getInstance().isConfigured()) {
             logDebug("interstitials not configured");
             return;
         }

@@ -7,13 +7,14 @@ import com.sysafen.enhance.sdks.implementation.RewardedAdSdk;
 import com.sysafen.enhance.sdks.implementation.rewarded.Placement;
 import com.sysafen.enhance.sdks.implementation.rewarded.RewardCallback;
 import com.sysafen.enhance.sdks.implementation.rewarded.RewardType;
-import com.sysafen.thirdparty.common.CommonHeyZapMediation;
+import com.sysafen.thirdparty.common.CommonHeyzap;
 import com.heyzap.sdk.ads.HeyzapAds;
 import com.heyzap.sdk.ads.IncentivizedAd;
 
 /**
- * Same rewarded flow as the direct Heyzap adapter, but enabled by its own metadata key and its own
- * mediation common instance; both register the same static IncentivizedAd listeners.
+ * Same rewarded flow as the direct Heyzap adapter, but enabled by its own metadata key; it shares
+ * the direct adapter's Heyzap setup, CommonHeyzap, and both register the same static
+ * IncentivizedAd listeners.
  */
 public class RewardedHeyZapMediation extends RewardedAdSdk {
     boolean m_isRewardedAdReady;
@@ -23,7 +24,7 @@ public class RewardedHeyZapMediation extends RewardedAdSdk {
     private Object m_lock = new Object();
 
     public RewardedHeyZapMediation() {
-        if (!getBooleanMetadata("fgl.heyzap_mediation.rewarded_enable") || (CommonHeyZapMediation.getInstance() == null) || (!CommonHeyZapMediation.getInstance().isConfigured())) {
+        if (!getBooleanMetadata("fgl.heyzap_mediation.rewarded_enable") || (CommonHeyzap.getInstance() == null) || (!CommonHeyzap.getInstance().isConfigured())) {
             logDebug("rewarded ads not configured");
             return;
         }

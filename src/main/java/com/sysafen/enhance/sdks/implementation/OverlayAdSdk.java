@@ -1,0 +1,7 @@
+package com.sysafen.enhance.sdks.implementation;
+
+/**
+ * Overlay (banner) ads; no connector of this kind is here.
+ */
+public abstract class OverlayAdSdk extends BaseSdk {
+}
