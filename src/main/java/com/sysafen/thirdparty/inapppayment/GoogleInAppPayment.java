@@ -299,7 +299,7 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
 
         try {
             // The empty string is the developer payload passed to the billing service.
-            Bundle buyIntentBundle = mService.getBuyIntent(3, appPackageName, sku, productType, "");
+            Bundle buyIntentBundle = mService.getBuyIntent(3, appPackageName, product.serviceSku, productType, "");
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 
             Enhance.getForegroundActivity().startIntentSenderForResult(pendingIntent.getIntentSender(),
