@@ -20,12 +20,9 @@ import com.sysafen.thirdparty.rewarded.RewardedHeyZap;
 import com.sysafen.thirdparty.rewarded.RewardedHeyZapMediation;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class EnhanceStartTest {
+public class EnhanceStartTest extends AppTestBase {
 
     @Test
     public void startCreatesEveryConnectorAndReadsMetadataAsText() throws Exception {
