@@ -1,6 +1,6 @@
 // Stand-in for the Fyber SDK's offer wall requester (an outside ad service). Once the SDK is
-// started and the device's network is connected, the wall is available as an Intent; the stand-in
-// has no wall screen of its own.
+// started and the device's network is connected, the wall is available as an Intent that opens the
+// stand-in's wall screen.
 package com.fyber.requesters;
 
 import android.content.Context;
@@ -10,11 +10,10 @@ import android.net.NetworkInfo;
 
 import com.fyber.Fyber;
 import com.fyber.ads.AdFormat;
+import com.fyber.ads.OfferWallActivity;
 
 public class OfferWallRequester {
-    public static final String ACTION_OFFER_WALL = "com.fyber.ads.OFFER_WALL";
     private final RequestCallback m_callback;
-    private boolean m_closeOnRedirect;
 
     private OfferWallRequester(RequestCallback callback) {
         m_callback = callback;
@@ -24,8 +23,10 @@ public class OfferWallRequester {
         return new OfferWallRequester(callback);
     }
 
+    /**
+     * The stand-in's wall never redirects out of the app.
+     */
     public OfferWallRequester closeOnRedirect(boolean closeOnRedirect) {
-        m_closeOnRedirect = closeOnRedirect;
         return this;
     }
 
@@ -35,7 +36,7 @@ public class OfferWallRequester {
         } else if (!isConnected(context)) {
             m_callback.onRequestError(RequestError.CONNECTION_ERROR);
         } else {
-            m_callback.onAdAvailable(new Intent(ACTION_OFFER_WALL).putExtra("CLOSE_ON_REDIRECT", m_closeOnRedirect));
+            m_callback.onAdAvailable(new Intent(context, OfferWallActivity.class));
         }
     }
 

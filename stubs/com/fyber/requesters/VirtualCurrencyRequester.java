@@ -42,7 +42,7 @@ public class VirtualCurrencyRequester {
             @Override
             public void run() {
                 if (!Fyber.isStarted()) {
-                    m_callback.onError(new VirtualCurrencyErrorResponse("the SDK was not started"));
+                    m_callback.onError(new VirtualCurrencyErrorResponse());
                 } else if (!OfferWallRequester.isConnected(context)) {
                     m_callback.onRequestError(RequestError.CONNECTION_ERROR);
                 } else {
