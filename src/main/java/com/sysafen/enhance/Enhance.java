@@ -113,7 +113,7 @@ public final class Enhance {
         m_sdks.add(new OfferwallFyberDirect());
         m_sdks.add(new GoogleInAppPayment());
         for (BaseSdk sdk : m_sdks) {
-            Log.d(TAG, "created " + sdk.getSdkId() + " (" + sdk.getSdkName() + " " + sdk.getSdkVersion() + ")");
+            Log.d(TAG, "created " + sdk.getClass().getSimpleName() + ": id " + sdk.getSdkId() + ", " + sdk.getSdkName() + " " + sdk.getSdkVersion());
         }
     }
 
