@@ -95,7 +95,7 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
         }
         Intent screen = new Intent(m_context, PurchaseActivity.class).putExtra("sku", sku);
         answer.putInt("RESPONSE_CODE", 0);
-        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(m_context, 0, screen, PendingIntent.FLAG_IMMUTABLE));
+        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(m_context, 0, screen, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return answer;
     }
 
