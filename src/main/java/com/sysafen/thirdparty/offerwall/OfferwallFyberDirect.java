@@ -204,14 +204,17 @@ public class OfferwallFyberDirect extends OfferwallSdk {
                 // A new poll is scheduled only for offerwall requests, only while steps remain and
                 // only when no timer is pending, so at most one poll runs at a time.
                 if (requestSource == CommonFyberDirect.VirtualCurrencyRequestSource.OFFERWALL && m_timerConfig.hasNextStep() && m_currencyTimer == null && CommonFyberDirect.getInstance() != null) {
-                    m_currencyTimer = new Timer();
+                    final Timer timer = new Timer();
+                    m_currencyTimer = timer;
                     long delay = m_timerConfig.getNextDelayValue();
                     logDebug("delay next check with " + delay + "ms");
                     m_currencyTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            // The reference is cleared before dispatching so the next "not
-                            // changed" result can schedule the following step.
+                            // The timer is cancelled, ending its thread, and the reference is
+                            // cleared before dispatching so the next "not changed" result can
+                            // schedule the following step.
+                            timer.cancel();
                             m_currencyTimer = null;
                             // When no activity is in the foreground this poll is dropped, and the
                             // schedule stops until the next return from the wall.
