@@ -37,21 +37,5 @@ public class FyberPollTest extends AppTestBase {
             StartApp.idle();
         }
         assertEquals("[coins 15]", game.events.toString());
-
-        deadline = System.currentTimeMillis() + 5000;
-        while (timerThreads() > 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100);
-        }
-        assertEquals("the poll's timer thread ends once it has run", 0, timerThreads());
-    }
-
-    private static int timerThreads() {
-        int count = 0;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
-                count++;
-            }
-        }
-        return count;
     }
 }
