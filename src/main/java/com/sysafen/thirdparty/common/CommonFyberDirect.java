@@ -35,7 +35,7 @@ public class CommonFyberDirect extends CommonSdk {
     }
 
     public interface VirtualCurrencyResultListener {
-        void onVirtualCurrenctGranded(int i);
+        void onVirtualCurrenctGranded(int coins);
 
         void onVirtualCurrencyNotChanged(VirtualCurrencyRequestSource virtualCurrencyRequestSource);
     }
@@ -53,7 +53,6 @@ public class CommonFyberDirect extends CommonSdk {
                 logDebug("not configured");
                 return;
             }
-            Activity activity = Enhance.getForegroundActivity();
             try {
                 logDebug("initialize SDK");
                 Fyber.with(this.appId, Enhance.getForegroundActivity()).withSecurityToken(this.securityToken).start();
@@ -142,7 +141,7 @@ public class CommonFyberDirect extends CommonSdk {
 
     @Override
     public String getSdkName() {
-        return "Fyber";
+        return SDK_NAME;
     }
 
     @Override
@@ -152,7 +151,7 @@ public class CommonFyberDirect extends CommonSdk {
 
     @Override
     public String getSdkId() {
-        return "fyber_direct";
+        return SDK_ID;
     }
 
     /**

@@ -177,17 +177,17 @@ public class OfferwallFyberDirect extends OfferwallSdk {
 
     @Override
     public String getSdkName() {
-        return "Fyber";
+        return CommonFyberDirect.SDK_NAME;
     }
 
     @Override
     public String getSdkVersion() {
-        return "8.20.0";
+        return CommonFyberDirect.SDK_VERSION;
     }
     
     @Override
     public String getSdkId() {
-        return "fyber_direct";
+        return CommonFyberDirect.SDK_ID;
     }
 
     private CommonFyberDirect.VirtualCurrencyResultListener virtualCurrencyResultListener = new CommonFyberDirect.VirtualCurrencyResultListener() {
