@@ -42,7 +42,6 @@ public class CommonKidoz extends CommonSdk {
             } else if (this.publisherId == null || this.securityToken == null || !(InterstitialAdSdk.getBooleanMetadata("fgl.kidoz.interstitials_enable") || OverlayAdSdk.getBooleanMetadata("fgl.kidoz.banner_enable") || RewardedAdSdk.getBooleanMetadata("fgl.kidoz.rewarded.enabled"))) {
                 logDebug("not configured");
             } else {
-                Enhance.getForegroundActivity();
                 try {
                     logDebug("initialize SDK");
                     // Registered before initialize() so the result callback has a receiver.

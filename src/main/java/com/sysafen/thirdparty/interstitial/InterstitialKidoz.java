@@ -88,20 +88,19 @@ public class InterstitialKidoz extends InterstitialAdSdk
     @Override
     public String getSdkName()
     {
-        return "Kidoz";
+        return CommonKidoz.SDK_NAME;
     }
 
     @Override
     public String getSdkVersion()
     {
-        String version = "0.8.3.2";
-        return version;
+        return CommonKidoz.SDK_VERSION;
     }
 
     @Override
     public String getSdkId()
     {
-        return "kidoz";
+        return CommonKidoz.SDK_ID;
     }
 
     private void initialize()
