@@ -192,7 +192,7 @@ public class RewardedHeyZap extends RewardedAdSdk {
         String version = "0.0.0";
 
         try {
-            version = com.heyzap.sdk.ads.HeyzapAds.getVersion();
+            version = HeyzapAds.getVersion();
         } catch (Exception ex) {
             logVersionError("exception in HeyzapAds.getVersion: " + ex.toString(), ex);
         } catch (Error err) {
