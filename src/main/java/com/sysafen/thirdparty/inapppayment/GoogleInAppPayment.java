@@ -212,11 +212,11 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
 
                 for (String thisResponse : responseList) {
                     JSONObject jsonItem = new JSONObject(thisResponse);
-                    String s = jsonItem.getString("type").equals("inapp") ? "inapp" : "subs";
+                    String productType = jsonItem.getString("type").equals("inapp") ? "inapp" : "subs";
                     String productSku = jsonItem.getString("productId");
                     String clientSku = getClientSkuByServiceSku(productSku);
 
-                    Product product = new Product(s, productSku, clientSku);
+                    Product product = new Product(productType, productSku, clientSku);
                     product.localisedPrice = jsonItem.getString("price");
                     product.priceAmountMicros = jsonItem.getLong("price_amount_micros");
                     product.priceCurrencyCode = jsonItem.getString("price_currency_code");
@@ -264,9 +264,9 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
     // and the first match if several keys map to the same SKU.
     private String getClientSkuByServiceSku(String serviceSku) {
         Set<String> clientSkus = skuList.keySet();
-        for (String s : clientSkus) {
-            if (skuList.get(s).equals(serviceSku)) {
-                return s;
+        for (String clientSku : clientSkus) {
+            if (skuList.get(clientSku).equals(serviceSku)) {
+                return clientSku;
             }
         }
         return null;
@@ -304,7 +304,7 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
 
             Enhance.getForegroundActivity().startIntentSenderForResult(pendingIntent.getIntentSender(),
                     REQUEST_CODE, new Intent(),
-                    Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                    0, 0, 0);
         } catch (Exception ex) {
             logError("exception in Google IAP: " + ex.toString(), ex);
             onPurchaseFailed();
@@ -357,9 +357,9 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
                     }
 
                     final int finalResponse = response;
-                    Activity adActivity = Enhance.getForegroundActivity();
-                    if (adActivity != null) {
-                        adActivity.runOnUiThread(new Runnable() {
+                    Activity foregroundActivity = Enhance.getForegroundActivity();
+                    if (foregroundActivity != null) {
+                        foregroundActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (finalResponse == 0) {
                                     onConsumeSuccess();
